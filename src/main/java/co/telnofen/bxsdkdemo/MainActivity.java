@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
     private long mPressedTime = 0;
 
     private boolean isLocalApp = false; //是否是APP本地列表,优化的方式不一样
-    private final String indexUrl = "http://new.shop-portal.example/mobile/index.php"; //首页地址
+    static final String indexUrl = "http://new.shop-portal.example/mobile/index.php"; //首页地址
 
     public void executeCommonJs(WebView view, String url) {
         /**
