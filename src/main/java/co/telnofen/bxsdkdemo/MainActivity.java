@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 
         if (url.contains("m=onlinepay&order_sn")) {
             //替换掉订单支付时,支付宝微信支付选项字符，只剩微信支付
-            webView.loadUrl(JS.getReplaceInnerHTMLByClassName("btn-submit", "微信支付", "选择支付方式"));
+            webView.loadUrl(JS.getReplaceInnerHTMLByClassName("btn-submit", "选择支付方式", "微信支付"));
         }
     }
 
@@ -163,7 +163,11 @@ public class MainActivity extends Activity {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });

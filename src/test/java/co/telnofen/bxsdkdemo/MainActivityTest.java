@@ -112,7 +112,7 @@ public class MainActivityTest {
         assertEquals(JS.getHideNodeByClassName("j-get-consignee-one", "flow-checkout-adr", 0), lastUrl());
 
         client.onPageFinished(inner, MainActivity.indexUrl + "?m=onlinepay&order_sn=42");
-        assertEquals(JS.getReplaceInnerHTMLByClassName("btn-submit", "微信支付", "选择支付方式"), lastUrl());
+        assertEquals(JS.getReplaceInnerHTMLByClassName("btn-submit", "选择支付方式", "微信支付"), lastUrl());
 
         start(OTHER_URL);
         client.onPageFinished(inner, OTHER_URL + "?m=onlinepay&order_sn=42");
@@ -197,6 +197,9 @@ public class MainActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://pay.example/x", view.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "unhandled://x"));
     }
 
     @Test
