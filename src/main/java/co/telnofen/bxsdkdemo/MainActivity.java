@@ -47,9 +47,9 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         String top_url = getIntent().getStringExtra("url");
         gotoqq = getIntent().getBooleanExtra("gotoqq", false);
-        webView = (WebView) findViewById(R.id.webview);
-        net_error = (RelativeLayout) findViewById(R.id.net_error);
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        webView = findViewById(R.id.webview);
+        net_error = findViewById(R.id.net_error);
+        spin_kit = findViewById(R.id.spin_kit);
         isLocalApp = indexUrl.equals(top_url);
         MyWeb(top_url);
     }
