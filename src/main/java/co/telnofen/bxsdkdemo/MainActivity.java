@@ -27,7 +27,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MainActivity extends Activity {
@@ -98,10 +97,8 @@ public class MainActivity extends Activity {
 
 
     public WebResourceResponse replaceImgByAssetResource(String imgName) {
-        InputStream inputStream = null;
         try {
-            inputStream = getAssets().open(imgName);
-            return new WebResourceResponse("image/png", "utf-8", inputStream);
+            return new WebResourceResponse("image/png", "utf-8", getAssets().open(imgName));
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -161,8 +158,7 @@ public class MainActivity extends Activity {
                         //用本地app打开新页面
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         try {
                             startActivity(intent);
                         } catch (Exception e) {
@@ -224,8 +220,7 @@ public class MainActivity extends Activity {
         webView.setDrawingCacheEnabled(true);
 
         //布局变化时隐藏"QQ浏览器"提示
-        final View decorView = getWindow().getDecorView();
-        decorView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 ArrayList<View> outView = new ArrayList<>();
@@ -246,8 +241,7 @@ public class MainActivity extends Activity {
                     try {
                         Log.e("ssssssss","clearHistory");
                         // 非http链接交给系统打开
-                        final Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(in);
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         webView.loadUrl(top_url);//重新加载首页,稍后清除历史
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
@@ -325,9 +319,8 @@ public class MainActivity extends Activity {
                 WebResourceResponse webResourceResponse = null;
 
                 if (isLocalApp) {
-                    final String logo = "/Plat/Site/logo.png";
                     String url = request.getUrl().toString();
-                    if (url.contains(logo)) {
+                    if (url.contains("/Plat/Site/logo.png")) {
                         webResourceResponse = replaceImgByAssetResource("logo.png");
                     } else if (url.contains("/6366128523792774893508342.jpg")) {
                         webResourceResponse = replaceImgByAssetResource("banner01.jpg");
