@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         //用本地app打开新页面
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         try {
                             startActivity(intent);
