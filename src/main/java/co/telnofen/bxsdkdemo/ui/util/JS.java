@@ -33,20 +33,20 @@ public class JS {
     }
 
     /**
-     * Always targets the li items of the first footer element, whatever the method name says. At
-     * 25% each, four items together span the parent's width.
+     * Targets the li items of the first footer element. At 25% each, four items together span the
+     * parent's width.
      */
-    public static String getChangNodeWidthByClassName(int index) {
+    public static String getChangeNodeWidthInFooter(int index) {
         String js = "javascript:(function() { var node = document.getElementsByTagName('footer')[0].getElementsByTagName('li')["+index+"];node.style.width='25%';})()";
         return js;
     }
 
-    public static String getChangNodeWidthByClassName(String clsName,int index) {
+    public static String getChangeNodeWidthByClassName(String clsName,int index) {
         String js = "javascript:(function() { var node = document.querySelector('." + clsName + "').getElementsByTagName('li')["+index+"];node.style.width='25%';})()";
         return js;
     }
 
-    public static String getChangNodeWidthByTagName(String tagNameP ,String tagNameC,int indexC) {
+    public static String getChangeNodeWidthByTagName(String tagNameP ,String tagNameC,int indexC) {
         String js = "javascript:(function() { var node = document.getElementsByTagName('" + tagNameP + "')[0].getElementsByTagName('"+tagNameC+"')["+indexC+"];node.style.width='25%';})()";
         return js;
     }
@@ -144,7 +144,7 @@ public class JS {
      * characters like "." or "(" are pattern syntax. Rewriting body.innerHTML rebuilds the whole
      * body, and nodes recreated this way lose listeners attached by script.
      */
-    public static String getReplaceBodyTextLByClassName(String title, String newTitle) {
+    public static String getReplaceBodyText(String title, String newTitle) {
         String js = "javascript:(function() { var nodeTemp = document.body;nodeTemp.innerHTML = nodeTemp.innerHTML.replace(new RegExp(\""+ title +"\",\"gm\"),\"" + newTitle + "\");"  +
                 "})()";
         return js;
